@@ -1,0 +1,7 @@
+package com.privanix.activity;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+	
+	public final static boolean DEBUG = true;
+}
