@@ -20,6 +20,7 @@ import com.privanix.adapter.NoticeAdapter;
 import com.privanix.bean.NoticeBean;
 import com.privanix.scoket.SocketUtil;
 import com.privanix.util.ACache;
+import com.privanix.util.Contants;
 import com.privanix.util.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
 
@@ -122,9 +123,7 @@ public class NoticeActivity extends InstrumentedActivity {
 				map.put("lover", URLEncoder.encode("friend"));
 
 				if (aCache.getAsString(CACHE_KEY) == null) {
-					result = SocketUtil
-							.get(map,
-									"http://notice-server.example/xingzuo_everyday/notice");
+					result = SocketUtil.get(map, Contants.NOTICE_URL);
 					if (result != null
 							&& !result.equals("无法连接到网络，请检查网络配置")) {
 						aCache.put(CACHE_KEY, result, 3600 * 24);

@@ -27,6 +27,7 @@ import com.privanix.adapter.ResultAdapter;
 import com.privanix.bean.BusBean;
 import com.privanix.scoket.SocketUtil;
 import com.privanix.util.ACache;
+import com.privanix.util.Contants;
 import com.privanix.util.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
 
@@ -228,9 +229,7 @@ public class ResultActivity extends InstrumentedActivity implements
 						if (aCache.getAsString(name) != null)
 							json = aCache.getAsString(name);
 						else {
-							json = SocketUtil
-									.get(map,
-											"http://transit.example/app/busdata");
+							json = SocketUtil.get(map, Contants.URL);
 							aCache.put(name, json, 45);
 						}
 

@@ -3,6 +3,7 @@ package com.privanix.scoket;
 import android.util.Log;
 
 import com.privanix.bean.APKbean;
+import com.privanix.util.Contants;
 
 import java.util.ArrayList;
 
@@ -20,7 +21,7 @@ import org.json.JSONObject;
 public class HttpMethod_checkVersion {
 
 	public static APKbean getContentFromService() {
-		String baseUrl="http://api.example/privaNix/version";
+		String baseUrl=Contants.DOWN_URL;
 		APKbean apkBean = new APKbean();
 		try {
 			

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.privanix.bean.BusBean;
 import com.privanix.util.ACache;
+import com.privanix.util.Contants;
 
 import java.net.SocketTimeoutException;
 import java.net.URLEncoder;
@@ -34,7 +35,7 @@ public class HttpMethods {
 		params.add(new BasicNameValuePair("key", URLEncoder.encode(key)));
 		params.add(new BasicNameValuePair("password", URLEncoder.encode(pswd)));
 		String param = URLEncodedUtils.format(params, "utf-8");
-		String baseUrl = "http://api.example/privaNix/busdata";	
+		String baseUrl = Contants.URL;	
 		BusBean busBean = new BusBean();
 		String result = "";
 		HttpGet getMethod = new HttpGet(baseUrl+"?"+param);
