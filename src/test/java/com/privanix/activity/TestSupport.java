@@ -77,16 +77,25 @@ public abstract class TestSupport {
 		return Robolectric.buildActivity(activity, intent).setup().get();
 	}
 
-	/** Every text shown under the view. */
-	static List<String> texts(View view) {
-		List<String> texts = new ArrayList<String>();
+	/** Every text view under the view. */
+	static List<TextView> textViews(View view) {
+		List<TextView> views = new ArrayList<TextView>();
 		if (view instanceof TextView) {
-			texts.add(((TextView) view).getText().toString());
+			views.add((TextView) view);
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+				views.addAll(textViews(((ViewGroup) view).getChildAt(i)));
 			}
+		}
+		return views;
+	}
+
+	/** Every text shown under the view. */
+	static List<String> texts(View view) {
+		List<String> texts = new ArrayList<String>();
+		for (TextView text : textViews(view)) {
+			texts.add(text.getText().toString());
 		}
 		return texts;
 	}
