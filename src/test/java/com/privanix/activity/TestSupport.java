@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -75,6 +76,11 @@ public abstract class TestSupport {
 
 	static <T extends Activity> T open(Class<T> activity, Intent intent) {
 		return Robolectric.buildActivity(activity, intent).setup().get();
+	}
+
+	/** The popup window shown last. */
+	static PopupWindow popup() {
+		return shadowOf(app()).getLatestPopupWindow();
 	}
 
 	/** Every text view under the view. */
