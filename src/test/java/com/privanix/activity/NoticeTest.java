@@ -22,8 +22,14 @@ public class NoticeTest extends TestSupport {
 		NoticeActivity notices = Robolectric.setupActivity(NoticeActivity.class);
 		ListView list = (ListView) notices.findViewById(R.id.list_notice);
 		waitFor(() -> list.getAdapter().getCount() == 2);
-		notices.findViewById(R.id.fresh).performClick();
-		waitFor(() -> texts(list).contains("线路调整"));
+		BusServer.stop();
+		try {
+			// kept a day: the refresh takes them from the cache
+			notices.findViewById(R.id.fresh).performClick();
+			waitFor(() -> texts(list).contains("线路调整"));
+		} finally {
+			BusServer.start();
+		}
 
 		shadowOf(list).performItemClick(1);
 		assertNull(shadowOf(app()).getNextStartedActivity());

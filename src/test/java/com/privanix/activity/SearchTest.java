@@ -1,7 +1,7 @@
 package com.privanix.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +18,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,7 +90,7 @@ public class SearchTest extends TestSupport {
 				.setActiveNetworkInfo(null);
 		search(home, "1路");
 		assertEquals("网络不通", ShadowToast.getTextOfLatestToast());
-		assertFalse(shadowOf(app()).getNextStartedActivity() != null);
+		assertNull(shadowOf(app()).getNextStartedActivity());
 	}
 
 	@Test
@@ -129,18 +128,19 @@ public class SearchTest extends TestSupport {
 		assertEquals(2, pager.getCurrentItem());
 		assertTrue(down.isChecked());
 
-		result.findViewById(R.id.fresh).performClick();
-		Intent again = started();
-		assertEquals("1路", again.getStringExtra("name"));
-		assertTrue(result.isFinishing());
-		ResultActivity refreshed = open(ResultActivity.class, again);
-		assertEquals(2, ((ViewPager) refreshed.findViewById(R.id.pager)).getCurrentItem());
-		assertTrue(((RadioButton) refreshed.findViewById(R.id.btn2)).isChecked());
-
 		BusServer.stop();
 		try {
-			// a line not fetched in the last 45 s, so that the refresh asks the server
-			open(ResultActivity.class, new Intent(again).putExtra("name", "12路")).findViewById(R.id.fresh).performClick();
+			// fetched less than 45 s ago: the refresh takes it from the cache
+			result.findViewById(R.id.fresh).performClick();
+			Intent again = started();
+			assertEquals("1路", again.getStringExtra("name"));
+			assertTrue(result.isFinishing());
+			ResultActivity refreshed = open(ResultActivity.class, again);
+			assertEquals(2, ((ViewPager) refreshed.findViewById(R.id.pager)).getCurrentItem());
+			assertTrue(((RadioButton) refreshed.findViewById(R.id.btn2)).isChecked());
+
+			open(ResultActivity.class, new Intent(again).putExtra("name", "12路")).findViewById(R.id.fresh)
+					.performClick();
 			waitFor(() -> "服务器繁忙，请重试".equals(ShadowToast.getTextOfLatestToast()));
 		} finally {
 			BusServer.start();
