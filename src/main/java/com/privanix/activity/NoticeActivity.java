@@ -123,7 +123,9 @@ public class NoticeActivity extends InstrumentedActivity {
 				map.put("lover", URLEncoder.encode("friend"));
 
 				if (aCache.getAsString(CACHE_KEY) == null) {
-					result = SocketUtil.get(map, Contants.NOTICE_URL);
+					result = SocketUtil
+							.get(map,
+									Contants.NOTICE_URL);
 					if (result != null
 							&& !result.equals("无法连接到网络，请检查网络配置")) {
 						aCache.put(CACHE_KEY, result, 3600 * 24);

@@ -229,7 +229,9 @@ public class ResultActivity extends InstrumentedActivity implements
 						if (aCache.getAsString(name) != null)
 							json = aCache.getAsString(name);
 						else {
-							json = SocketUtil.get(map, Contants.URL);
+							json = SocketUtil
+									.get(map,
+											Contants.URL);
 							aCache.put(name, json, 45);
 						}
 
