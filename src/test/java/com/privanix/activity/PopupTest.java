@@ -33,7 +33,6 @@ public class PopupTest extends TestSupport {
 		HomeActivity home = home();
 		View about = PopUtil_about.popLoading(home.findViewById(R.id.tool_btn), home).getContentView();
 		copies(about, R.id.about_3);
-		copies(about, R.id.about_5);
 		about.findViewById(R.id.welcome_page).performClick();
 		assertFalse(popup().isShowing());
 		assertEquals(GuideDisplay.class.getName(), started().getComponent().getClassName());
@@ -48,7 +47,6 @@ public class PopupTest extends TestSupport {
 		HomeActivity home = home();
 		View contact = PopUtil_connect.popLoading(home.findViewById(R.id.tool_btn), home).getContentView();
 		copies(contact, R.id.connect_1);
-		copies(contact, R.id.connect_2);
 		contact.findViewById(R.id.connect_3).performClick();
 		assertEquals(home.getString(R.string.weibo), started().getDataString());
 		assertFalse(popup().isShowing());

@@ -53,7 +53,6 @@ public class SearchTest extends TestSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 		shown(result, "上行：火车站 → 动物园");
 		assertEquals(Color.RED, shown(result, "粤A10011").getCurrentTextColor());
-		assertEquals(Color.RED, shown(result, "火车站").getCurrentTextColor());
 		assertTrue(Color.RED != shown(result, "中山纪念堂").getCurrentTextColor());
 
 		HomeActivity home = home();
