@@ -116,12 +116,12 @@ public class HomeActivity extends InstrumentedActivity {
 
 		sources = (TextView) findViewById(R.id.data_sources);
 		sources.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);// 添加下划线
-		sources.getPaint().setColor(R.color.data_source);
+		sources.getPaint().setColor(getResources().getColor(R.color.data_source));
 		sources.getPaint().setAntiAlias(true);// 抗锯齿
 
 		download_sources = (TextView) findViewById(R.id.download_sources);
 		download_sources.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);// 添加下划线
-		download_sources.getPaint().setColor(R.color.red);
+		download_sources.getPaint().setColor(getResources().getColor(R.color.red));
 		download_sources.getPaint().setAntiAlias(true);// 抗锯齿
 	}
 
@@ -191,7 +191,7 @@ public class HomeActivity extends InstrumentedActivity {
 			public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
 					int arg2, long arg3) {
 				deleteDialog(arg2);
-				return false;
+				return true;
 			}
 		});
 		query_btn.setOnClickListener(new OnClickListener() {
@@ -291,7 +291,9 @@ public class HomeActivity extends InstrumentedActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK
+				|| keyCode == KeyEvent.KEYCODE_MENU
+				|| super.onKeyDown(keyCode, event);
 	}
 
 	private int keyBackClickCount = 0;

@@ -127,7 +127,7 @@ public class NoticeActivity extends InstrumentedActivity {
 							.get(map,
 									Contants.NOTICE_URL);
 					if (result != null
-							&& !result.equals("无法连接到网络，请检查网络配置")) {
+							&& result.startsWith("[")) {
 						aCache.put(CACHE_KEY, result, 3600 * 24);
 					}
 				} else {
@@ -187,6 +187,12 @@ public class NoticeActivity extends InstrumentedActivity {
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		progressDialog.dismiss();
 	}
 
 }

@@ -225,14 +225,15 @@ public class ResultActivity extends InstrumentedActivity implements
 						map.put("key", URLEncoder.encode(name));
 						map.put("password", URLEncoder.encode(password));
 						String json;
-						// 缓存中有数据则直接使用，否则请求服务器并缓存45秒
+						// 缓存中有数据则直接使用，否则请求服务器，取到线路数据则缓存45秒
 						if (aCache.getAsString(name) != null)
 							json = aCache.getAsString(name);
 						else {
 							json = SocketUtil
 									.get(map,
 											Contants.URL);
-							aCache.put(name, json, 45);
+							if (json.startsWith("{"))
+								aCache.put(name, json, 45);
 						}
 
 						Message msg = new Message();

@@ -47,7 +47,7 @@ public class HttpMethod_checkVersion {
 			apkBean.setApkSize(jsonObject.getString("apkSize"));
 			apkBean.setApkURL(jsonObject.getString("apkURL"));
 		} catch (Exception e) {
-				Log.e("HttpMethod_checkVersion", e.getLocalizedMessage());
+				Log.e("HttpMethod_checkVersion", "" + e.getLocalizedMessage());
 		}
 		return apkBean;
 	}

@@ -53,7 +53,7 @@ public class AutoCheckVersion {
 					bean = HttpMethod_checkVersion.getContentFromService();
 					processResult(bean);
 				} catch (Exception e) {
-					Log.e("CheckVersion->getResult(): ",e.getLocalizedMessage());
+					Log.e("CheckVersion->getResult(): ","" + e.getLocalizedMessage());
 				}
 			}
 		}.start();

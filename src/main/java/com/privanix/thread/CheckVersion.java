@@ -66,7 +66,7 @@ public class CheckVersion {
 					bean = HttpMethod_checkVersion.getContentFromService();
 					processResult(bean);
 				} catch (Exception e) {
-					Log.e("CheckVersion->getResult(): ",e.getLocalizedMessage());
+					Log.e("CheckVersion->getResult(): ","" + e.getLocalizedMessage());
 				}
 			}
 		}.start();

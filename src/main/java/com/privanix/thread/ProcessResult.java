@@ -160,7 +160,7 @@ public class ProcessResult {
 			editor.putString("busName", busName);
 			editor.commit();
 		}
-		if (oldValue != null && !oldValue.contains(busName)) {
+		if (oldValue != null && !("#" + oldValue + "#").contains("#" + busName + "#")) {
 			oldValue += "#" + busName;
 			System.out.println("save2 "+oldValue);
 			editor.putString("busName", oldValue);

@@ -95,6 +95,7 @@ public class Download {
 			fos.close();
 		} catch (Exception ex) {
 			System.out.println(ex.getMessage());
+			sendMessage(DOWNLOAD_ERROR);
 		}
 	}
 
@@ -128,7 +129,7 @@ public class Download {
 			case DOWNLOAD_WORK:
 				Log.e(TAG, "已下载:" + downloadSize);
 				pb.setProgress(downloadSize);
-				int d = (downloadSize * 100) / fileSize;// 已下载进度
+				int d = (int) ((downloadSize * 100L) / fileSize);// 已下载进度
 				progressInfo.setText("已下载：" + d + "%");
 				break;
 			case DOWNLOAD_OK:

@@ -1,15 +1,22 @@
 package com.privanix.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.widget.ListView;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import gzbus.BusServer;
@@ -38,12 +45,36 @@ public class NoticeTest extends TestSupport {
 	}
 
 	@Test
-	public void serverErrorToasts() throws Exception {
+	public void serverErrorToastsAndIsNotKept() throws Exception {
 		BusServer.stop();
 		try {
-			Robolectric.setupActivity(NoticeActivity.class);
+			NoticeActivity notices = Robolectric.setupActivity(NoticeActivity.class);
 			waitFor(() -> "服务器繁忙，请重试".equals(ShadowToast.getTextOfLatestToast()));
+			BusServer.start();
+			notices.findViewById(R.id.fresh).performClick();
+			waitFor(() -> ((ListView) notices.findViewById(R.id.list_notice)).getAdapter().getCount() == 2);
 		} finally {
+			BusServer.start();
+		}
+	}
+
+	@Test
+	public void loadingDialogGoesWhenTheScreenStopsDuringALoad() throws Exception {
+		BusServer.stop();
+		// takes the connections and answers none, until it is closed
+		ServerSocket silent = new ServerSocket(80, 50, InetAddress.getByName("127.0.0.1"));
+		try {
+			ActivityController<NoticeActivity> notices = Robolectric.buildActivity(NoticeActivity.class).setup();
+			Dialog first = ShadowDialog.getLatestDialog();
+			notices.pause().stop().restart().start().resume();
+			Dialog second = ShadowDialog.getLatestDialog();
+			notices.pause().stop().destroy();
+			assertFalse(second.isShowing());
+			silent.close();
+			waitFor(() -> "服务器繁忙，请重试".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(first.isShowing());
+		} finally {
+			silent.close();
 			BusServer.start();
 		}
 	}

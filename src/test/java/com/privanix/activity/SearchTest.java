@@ -1,6 +1,7 @@
 package com.privanix.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,12 +12,16 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -103,7 +108,15 @@ public class SearchTest extends TestSupport {
 		shadowOf(list).performItemClick(1);
 		assertEquals("1路", started().getStringExtra("name"));
 
-		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+		// a long press opens the delete dialog only: no search starts
+		View row = list.getChildAt(0);
+		long down = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, row.getTop() + 5, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10,
+				row.getTop() + 5, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertFalse(popup().isShowing());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Arrays.asList("1路"), texts(list));
@@ -138,9 +151,13 @@ public class SearchTest extends TestSupport {
 			assertEquals(2, ((ViewPager) refreshed.findViewById(R.id.pager)).getCurrentItem());
 			assertTrue(((RadioButton) refreshed.findViewById(R.id.btn2)).isChecked());
 
-			open(ResultActivity.class, new Intent(again).putExtra("name", "12路")).findViewById(R.id.fresh)
-					.performClick();
+			View fresh = open(ResultActivity.class, new Intent(again).putExtra("name", "12路")).findViewById(R.id.fresh);
+			fresh.performClick();
 			waitFor(() -> "服务器繁忙，请重试".equals(ShadowToast.getTextOfLatestToast()));
+			// the error is not kept: the next refresh asks the server again
+			BusServer.start();
+			fresh.performClick();
+			assertEquals("上行：天河 → 海珠广场", started().getStringExtra("shang_title"));
 		} finally {
 			BusServer.start();
 		}

@@ -118,6 +118,9 @@ public class UnstartedClassesTest extends TestSupport {
 		assertEquals(apk.length, bar.getProgress());
 		assertEquals("已下载：100%", info.getText().toString());
 
+		new Download(app(), Contants.BASE_URL + "privaNix/missing.apk", bar, info).download();
+		waitFor(() -> "下载出错".equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
 		File empty = File.createTempFile("nothing", ".apk");
 		new Download(app(), empty.toURI().toString(), bar, info).download();
 		waitFor(() -> "下载出错".equals(ShadowToast.getTextOfLatestToast()));
