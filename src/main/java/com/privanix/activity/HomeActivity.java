@@ -104,7 +104,7 @@ public class HomeActivity extends InstrumentedActivity {
 		SideMenuUtil.initViews(this, menuView);
 		// slide menu
 
-		SharedPreferences sp = getSharedPreferences("welcome", 0);
+		SharedPreferences sp = getSharedPreferences("welcome", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		String login = sp.getString("isFirstLogin", null);
 		if (login == null) {
@@ -126,7 +126,7 @@ public class HomeActivity extends InstrumentedActivity {
 	}
 
 	private void getRecordData() {
-		SharedPreferences sp = getSharedPreferences("recordBus", 0);
+		SharedPreferences sp = getSharedPreferences("recordBus", Context.MODE_PRIVATE);
 		String busNum = sp.getString("busName", null);
 		if (busNum != null && !busNum.equals("")) {
 			String[] buses = busNum.split("#");
@@ -373,7 +373,7 @@ public class HomeActivity extends InstrumentedActivity {
 	}
 
 	protected void saveDelResult(String delResult) {
-		SharedPreferences sp = context.getSharedPreferences("recordBus", 0);
+		SharedPreferences sp = context.getSharedPreferences("recordBus", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString("busName", delResult);
 		editor.commit();

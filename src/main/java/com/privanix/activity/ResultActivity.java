@@ -233,7 +233,7 @@ public class ResultActivity extends InstrumentedActivity implements
 									.get(map,
 											Contants.URL);
 							if (json.startsWith("{"))
-								aCache.put(name, json, 45);
+								aCache.put(name, json, Contants.CACHE_SAVE_TIME);
 						}
 
 						Message msg = new Message();

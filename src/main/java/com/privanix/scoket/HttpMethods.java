@@ -54,7 +54,7 @@ public class HttpMethods {
 				HttpResponse response = httpClient.execute(getMethod);
 				
 				result = EntityUtils.toString(response.getEntity(), "utf-8");
-				aCache.put(key, result,45);
+				aCache.put(key, result,Contants.CACHE_SAVE_TIME);
 			}
 			
 			System.out.println("=-================");

@@ -152,7 +152,7 @@ public class ProcessResult {
 
 	// 保存搜索记录
 	private static void saveBusLine(String busName) {
-		SharedPreferences sp = contexts.getSharedPreferences("recordBus", 0);
+		SharedPreferences sp = contexts.getSharedPreferences("recordBus", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		String oldValue = sp.getString("busName", null);
 		if (oldValue == null) {

@@ -28,7 +28,7 @@ public class PopDownloadInfo{
 		public void onClick(View v) {
 			int id = v.getId();
 			switch (id) {
-			case-1:
+			case View.NO_ID:
 				window.dismiss();
 				break;
 			default:
@@ -111,7 +111,7 @@ public class PopDownloadInfo{
 			@Override
 			public void onClick(View v) {
 				window.dismiss();
-				SharedPreferenceUtil.modify(SPTABLE,KEY,"no_tip",0,context);
+				SharedPreferenceUtil.modify(SPTABLE,KEY,"no_tip",Context.MODE_PRIVATE,context);
 			}
 		});
 		

@@ -27,7 +27,7 @@ public class PopUtil_about {
 		public void onClick(View v) {
 			int id = v.getId();
 			switch (id) {
-			case -1:
+			case View.NO_ID:
 				window.dismiss();
 				break;
 			default:

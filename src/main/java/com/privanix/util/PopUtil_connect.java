@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.View.OnLongClickListener;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.PopupWindow;
 import android.widget.PopupWindow.OnDismissListener;
 import android.widget.TextView;
@@ -46,15 +47,15 @@ public class PopUtil_connect {
 				
 				initView(v);
 				
-				// -1 is MATCH_PARENT for both sides, so the window covers the whole parent and
+				// MATCH_PARENT for both sides, so the window covers the whole parent and
 				// dims it through the half-transparent background.
-				window = new PopupWindow(v,-1,-1);
+				window = new PopupWindow(v,LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT);
 			}
 			
 			window.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.home_btn_bg_d));
 			// Alpha 150 of 255 leaves the backdrop partly visible; this mutates the shared
 			// drawable instance.
-			window.getBackground().setAlpha(150);
+			window.getBackground().setAlpha(Contants.POPALPHA);
 			
 			window.setFocusable(true);
 			window.setOutsideTouchable(false);
@@ -90,7 +91,7 @@ public class PopUtil_connect {
 	 */
 	private static void initView(View v)
 	{
-		// The root and connect_layout also take the click listener; their ids fall to the -1
+		// The root and connect_layout also take the click listener; their ids fall to the NO_ID
 		// branch when no id is set, which closes the popup.
 		v.setOnClickListener(click);
 		v.findViewById(R.id.connect_layout).setOnClickListener(click);
@@ -108,8 +109,7 @@ public class PopUtil_connect {
 		@Override
 		public void onClick(View v) {
 			
-			// -1 is View.NO_ID, the id of views without one.
-			if (v.getId() == -1)
+			if (v.getId() == View.NO_ID)
 			{
 				window.dismiss();
 			}

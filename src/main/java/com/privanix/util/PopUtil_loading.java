@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
@@ -50,11 +51,11 @@ public class PopUtil_loading {
 				rotateAnimation.setInterpolator(lin);
 				v.findViewById(R.id.loading).setAnimation(rotateAnimation);
 				
-				window = new PopupWindow(v,-1,-1);
+				window = new PopupWindow(v,LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT);
 			}
 			
 			window.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.home_btn_bg_d));
-			window.getBackground().setAlpha(150);
+			window.getBackground().setAlpha(Contants.POPALPHA);
 			
 			window.setFocusable(true);
 			window.setOutsideTouchable(false);
