@@ -331,7 +331,7 @@ public class ResultActivity extends InstrumentedActivity implements
 		BusBean bean = new BusBean();
 		JSONObject jsonObject = new JSONObject(json); // 解析出json字符串
 
-		String shang_title = (String) jsonObject.getString("shang_title");
+		String shang_title = jsonObject.getString("shang_title");
 
 		JSONArray json_shang_busNum = (JSONArray) jsonObject
 				.get("shang_busNum");
@@ -341,7 +341,7 @@ public class ResultActivity extends InstrumentedActivity implements
 				.get("shang_busStat");
 		ArrayList<String> shang_busStat = jsonArr2ArrayList(json_shang_busStat);
 
-		String xia_title = (String) jsonObject.getString("xia_title");
+		String xia_title = jsonObject.getString("xia_title");
 
 		JSONArray json_xia_busNum = (JSONArray) jsonObject.get("xia_busNum");
 		ArrayList<String> xia_busNum = jsonArr2ArrayList(json_xia_busNum);

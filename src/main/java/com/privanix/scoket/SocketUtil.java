@@ -38,7 +38,7 @@ public class SocketUtil{
 		
 		Map.Entry<String, String> entry;  
 		while (iterator.hasNext()) {  
-			entry = (Map.Entry<String, String>) iterator.next(); 
+			entry = iterator.next(); 
 			params.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
 		}
 		String result = "";
@@ -75,7 +75,7 @@ public class SocketUtil{
 			Iterator<Map.Entry<String, String>> iterator = mapArgs.entrySet().iterator(); 
 			Map.Entry<String, String> entry;  
 			while (iterator.hasNext()) {  
-				entry = (Map.Entry<String, String>) iterator.next(); 
+				entry = iterator.next(); 
 				params.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
 			}
 		}

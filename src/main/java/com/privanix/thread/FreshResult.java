@@ -17,7 +17,6 @@ public class FreshResult extends Thread {
 	public void run() {
 		HashMap<String,String> map =new HashMap<String, String>();
 		map.put("key", URLEncoder.encode(name));
-		String keyValue=SocketUtil.get(map, Contants.URL);
-		result=keyValue;
+		result=SocketUtil.get(map, Contants.URL);
 	}
 }

@@ -100,8 +100,7 @@ public class Download {
 	}
 
 	private String getPath() throws IOException {
-		String path=FileUtil.setMkdir(context) + File.separator + URL.substring(URL.lastIndexOf("/") + 1);
-		return path;
+		return FileUtil.setMkdir(context) + File.separator + URL.substring(URL.lastIndexOf("/") + 1);
 	}
 
 	private void sendMessage(int what) {
