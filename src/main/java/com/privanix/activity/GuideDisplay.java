@@ -52,8 +52,8 @@ public class GuideDisplay extends InstrumentedActivity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View v, Object arg1) {
-			return v == arg1;
+		public boolean isViewFromObject(View v, Object object) {
+			return v == object;
 		}
 
 		@Override

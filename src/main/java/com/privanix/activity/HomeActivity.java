@@ -177,28 +177,28 @@ public class HomeActivity extends InstrumentedActivity {
 		list.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				pop_loading = PopUtil_loading.popLoading(arg1, context,
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				pop_loading = PopUtil_loading.popLoading(view, context,
 						getString(R.string.loading));
-				String key = busRecord.get(arg2);
+				String key = busRecord.get(position);
 				isContainIllegaKeyAndProcessResult(key, 1);
 			}
 		});
 		list.setOnItemLongClickListener(new OnItemLongClickListener() {
 
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				deleteDialog(arg2);
+			public boolean onItemLongClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				deleteDialog(position);
 				return true;
 			}
 		});
 		query_btn.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
-				pop_loading = PopUtil_loading.popLoading(arg0, context,
+			public void onClick(View v) {
+				pop_loading = PopUtil_loading.popLoading(v, context,
 						getString(R.string.loading));
 				String key = input.getText().toString();
 				isContainIllegaKeyAndProcessResult(key, 0);

@@ -82,9 +82,9 @@ public class NoticeActivity extends InstrumentedActivity {
 		listView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				NoticeBean notice = (NoticeBean) adapter.getItem(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				NoticeBean notice = (NoticeBean) adapter.getItem(position);
 
 				String noticeContent = notice.getContent();
 				try {

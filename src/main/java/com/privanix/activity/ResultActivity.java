@@ -281,8 +281,8 @@ public class ResultActivity extends InstrumentedActivity implements
 		}
 
 		@Override
-		public boolean isViewFromObject(View v, Object arg1) {
-			return v == arg1;
+		public boolean isViewFromObject(View v, Object object) {
+			return v == object;
 		}
 
 		@Override

@@ -17,9 +17,9 @@ public class RecordAdapter extends BaseAdapter{
 	ArrayList<String> busNames;
     private LayoutInflater lay;
     private final Map<Integer, View> viewCache = new HashMap<Integer, View>();
-    public RecordAdapter(ArrayList<String> basNames,Context context)   
+    public RecordAdapter(ArrayList<String> busNames,Context context)   
     {  
-    	busNames=basNames;
+    	this.busNames=busNames;
         lay = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);  
     }  
 	

@@ -20,9 +20,9 @@ public class ResultAdapter extends BaseAdapter{
     private LayoutInflater lay;
     static int itemPosition=0;
     private final Map<Integer, View> viewCache = new HashMap<Integer, View>();
-    public ResultAdapter(ArrayList<String> basNames, ArrayList<String> busNums, Context context)   
+    public ResultAdapter(ArrayList<String> busNames, ArrayList<String> busNums, Context context)   
     {  
-    	busNames=basNames;	
+    	this.busNames=busNames;	
     	this.busNums=busNums;
         lay = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);  
     }  

@@ -32,15 +32,15 @@ public class Download {
 
 	private Context context;
 
-	private String URL;
+	private String url;
 
 	public Download() {
 
 	};
 
-	public Download(Context context, String URL, ProgressBar pb, TextView progressInfo) {
+	public Download(Context context, String url, ProgressBar pb, TextView progressInfo) {
 		this.context = context;
-		this.URL = URL;
+		this.url = url;
 		this.pb = pb;
 		this.progressInfo = progressInfo;
 	};
@@ -65,7 +65,7 @@ public class Download {
 		URLConnection conn;
 		try {
 
-			URL u = new URL(URL);
+			URL u = new URL(url);
 			conn = u.openConnection();
 			conn.connect();
 			// 获取文件大小
@@ -100,7 +100,7 @@ public class Download {
 	}
 
 	private String getPath() throws IOException {
-		return FileUtil.setMkdir(context) + File.separator + URL.substring(URL.lastIndexOf("/") + 1);
+		return FileUtil.setMkdir(context) + File.separator + url.substring(url.lastIndexOf("/") + 1);
 	}
 
 	private void sendMessage(int what) {
