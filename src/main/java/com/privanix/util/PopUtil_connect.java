@@ -47,7 +47,7 @@ public class PopUtil_connect {
 				
 				initView(v);
 				
-				// MATCH_PARENT for both sides, so the window covers the whole parent and
+				// FILL_PARENT for both sides, so the window covers the whole parent and
 				// dims it through the half-transparent background.
 				window = new PopupWindow(v,LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT);
 			}
